@@ -1,0 +1,5 @@
+package com.calteria.vpnxyz.listener;
+
+public interface VPNCheckListener {
+    void onVPNStatusChecked(boolean isConnected);
+}

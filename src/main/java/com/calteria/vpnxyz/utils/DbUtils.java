@@ -1,0 +1,62 @@
+package com.calteria.vpnxyz.utils;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.calteria.vpnxyz.DbHelper;
+import com.calteria.vpnxyz.MyApplication;
+import com.calteria.vpnxyz.model.SysConfig;
+
+import java.util.UUID;
+
+public final class DbUtils {
+
+    private static final
+    Object OBJECT = new Object();
+
+    public static final synchronized SysConfig getConfig() {
+        synchronized (OBJECT) {
+            try {
+                SQLiteDatabase db = MyApplication.getDb();
+                SysConfig entity = null;
+                Cursor cursor = db.query(DbHelper.DATAS_TABLE, null, null, null, null, null, null);
+                if (cursor.moveToNext()) {
+                    String value = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString("", "")));
+                    entity = new SysConfig().parser(HttpUtils.decodeString(value, ""));
+                }
+                cursor.close();
+                if (null == entity) {
+                    entity = new SysConfig();
+                    entity.setDesKey(AppUtils.getDesKey(MyApplication.getInstance().getPackageName()));
+                    entity.setMain_ad(1);
+                    entity.setVpn_type(2);
+                    ContentValues values = new ContentValues();
+                    values.put(HttpUtils.decodeString("", ""), UUID.randomUUID().toString());
+                    values.put(HttpUtils.decodeString("", ""), HttpUtils.encodeString(entity.toString(), ""));
+                    db.insert(HttpUtils.decodeString("", ""), null, values);
+                }
+                return entity;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public static final synchronized void updateSystemConfig(SysConfig entity) {
+        synchronized (OBJECT) {
+            if (null == entity) return;
+
+            try {
+                SQLiteDatabase db = MyApplication.getDb();
+                ContentValues values = new ContentValues();
+                values.put(HttpUtils.decodeString("", ""), HttpUtils.encodeString(entity.toString(), ""));
+                db.update(HttpUtils.decodeString("", ""), values, null, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.calteria.vpnxyz.utils;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.calteria.vpnxyz.model.SysConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class HttpUtils {
+
+    public static final void newPostStringRequest(Context ctx, String url, JSONObject p, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        if (null == ctx) return;
+        try {
+            Map<String, String> params = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
+            if (null != p) {
+                SysConfig config = DbUtils.getConfig();
+                params.put(HttpUtils.decodeString("ZGF0YQ==", "PLACEHOLDER_KEY"), HttpUtils.encodeString(p.toString(), config.getDesKey()));
+            }
+            PostStringRequest request = new PostStringRequest(url, params, headers, listener, errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            Volley.newRequestQueue(ctx).add(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static final byte[] decode(byte[] _b, String _k) {
+        byte[] key = _b;
+        try {
+            key = Base64.decode(key, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return key;
+    }
+
+    public static final byte[] decode(String key, String decode_key) {
+        return decode(key.getBytes(), decode_key);
+    }
+
+    public static final String decodeString(String key, String decode_key) {
+        return new String(decode(key, decode_key));
+    }
+
+    public static final String decodeString(byte[] _b, String _k) {
+        return new String(decode(_b, _k));
+    }
+
+    public static final String encodeString(String key, String encode_key) {
+        return new String(encode(key, encode_key));
+    }
+
+    public static final String encodeString(byte[] _b, String _k) {
+        return new String(encode(_b, _k));
+    }
+
+    public static final byte[] encode(byte[] _b, String _k) {
+        byte[] key = _b;
+        try {
+            key = Base64.encode(key, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return key;
+    }
+
+    public static final byte[] encode(String key, String encode_key) {
+        return encode(key.getBytes(), encode_key);
+    }
+
+}
