@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.R;
 import com.calteria.vpnxyz.utils.HttpUtils;
 
@@ -30,12 +31,12 @@ public class FeedBackActivity extends BaseActivity {
         showLoading();
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
+            jsonObject.put(HttpUtils.decodeString(IConstant.GET_PARAMS1, ""), HttpUtils.decodeString(IConstant.POST_API3, ""));
             jsonObject.put("content", content);
             HttpUtils.newPostStringRequest(
                     this,
                     String.format(
-                            HttpUtils.decodeString("", ""),
+                            HttpUtils.decodeString(IConstant.API_URL, ""),
                             System.currentTimeMillis()
                     ),
                     jsonObject,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.R;
 import com.calteria.vpnxyz.dialog.ErrTipDialog;
 import com.calteria.vpnxyz.model.BaseRsp;
@@ -34,11 +35,11 @@ public class IndexActivity extends BaseActivity {
     private final void loadData() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
+            jsonObject.put(HttpUtils.decodeString(IConstant.GET_PARAMS1, ""), HttpUtils.decodeString(IConstant.POST_API1, ""));
             HttpUtils.newPostStringRequest(
                     this,
                     String.format(
-                            HttpUtils.decodeString("", ""),
+                            HttpUtils.decodeString(IConstant.API_URL, ""),
                             System.currentTimeMillis()
                     ),
                     jsonObject,
@@ -49,8 +50,8 @@ public class IndexActivity extends BaseActivity {
                             if (baseRsp != null) {
                                 if (baseRsp.getRetCode() == 0) {
                                     JSONObject obj = new JSONObject(baseRsp.getData());
-                                    int main_ad = obj.optInt(HttpUtils.decodeString("", ""));
-                                    int proxy_self = obj.optInt(HttpUtils.decodeString("", ""));
+                                    int main_ad = obj.optInt(HttpUtils.decodeString(IConstant.main_ad, ""));
+                                    int proxy_self = obj.optInt(HttpUtils.decodeString(IConstant.proxy_self, ""));
                                     config.setMain_ad(main_ad);
                                     config.setProxy_self(proxy_self);
                                     DbUtils.updateSystemConfig(config);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.R;
 import com.calteria.vpnxyz.utils.HttpUtils;
 
@@ -28,9 +29,9 @@ public class RateActivity extends BaseActivity {
         showLoading();
         try {
             JSONObject object = new JSONObject();
-            object.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
+            object.put(HttpUtils.decodeString(IConstant.GET_PARAMS1, ""), HttpUtils.decodeString(IConstant.POST_API3, ""));
             object.put("stars", rate);
-            HttpUtils.newPostStringRequest(this, String.format(HttpUtils.decodeString("", ""),
+            HttpUtils.newPostStringRequest(this, String.format(HttpUtils.decodeString(IConstant.API_URL, ""),
                     System.currentTimeMillis()), object, (res) -> {
                 Toast.makeText(context,R.string.successful,Toast.LENGTH_LONG).show();
                 finish();

@@ -1,5 +1,6 @@
 package com.calteria.vpnxyz.model;
 
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.utils.HttpUtils;
 
 import org.json.JSONObject;
@@ -13,8 +14,8 @@ public final class BaseRsp extends BaseModel<BaseRsp> {
     public BaseRsp parser(String json) {
         try {
             JSONObject jo = new JSONObject(json);
-            this.setRetCode(jo.optInt(HttpUtils.decodeString("", "")));
-            this.setData(jo.optString(HttpUtils.decodeString("", "")));
+            this.setRetCode(jo.optInt(HttpUtils.decodeString(IConstant.retCode, "")));
+            this.setData(jo.optString(HttpUtils.decodeString(IConstant.data, "")));
             return this;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.calteria.vpnxyz.model;
 
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.utils.HttpUtils;
 
 import org.json.JSONObject;
@@ -26,20 +27,20 @@ public final class SysConfig extends BaseModel<SysConfig> {
         try {
             JSONObject jo = new JSONObject(json);
 
-            this.setDesKey(jo.optString(HttpUtils.decodeString("", "")));
-            this.setMain_ad(jo.optInt(HttpUtils.decodeString("", "")));
-            this.setVpn_pkgs(jo.optString(HttpUtils.decodeString("", "")));
-            this.setVpn_type(jo.optInt(HttpUtils.decodeString("", "")));
-            this.setProfile(jo.optString(HttpUtils.decodeString("", "")));
+            this.setDesKey(jo.optString(HttpUtils.decodeString(IConstant.desKey, "")));
+            this.setMain_ad(jo.optInt(HttpUtils.decodeString(IConstant.main_ad, "")));
+            this.setVpn_pkgs(jo.optString(HttpUtils.decodeString(IConstant.vpn_pkgs, "")));
+            this.setVpn_type(jo.optInt(HttpUtils.decodeString(IConstant.vpn_type, "")));
+            this.setProfile(jo.optString(HttpUtils.decodeString(IConstant.profile, "")));
 
-            this.setUsername(jo.optString(HttpUtils.decodeString("", "")));
-            this.setPassword(jo.optString(HttpUtils.decodeString("", "")));
-            this.setProxy_address(jo.optString(HttpUtils.decodeString("", "")));
-            this.setPort(jo.optInt(HttpUtils.decodeString("", "")));
-            this.setExpiration(jo.optLong(HttpUtils.decodeString("", "")));
-            this.setIsVIP(jo.optInt(HttpUtils.decodeString("", "")));
-            this.setProxy_self(jo.optInt(HttpUtils.decodeString("", "")));
-            this.setConnectTime(jo.optLong(HttpUtils.decodeString("", "")));
+            this.setUsername(jo.optString(HttpUtils.decodeString(IConstant.username, "")));
+            this.setPassword(jo.optString(HttpUtils.decodeString(IConstant.password, "")));
+            this.setProxy_address(jo.optString(HttpUtils.decodeString(IConstant.proxy_address, "")));
+            this.setPort(jo.optInt(HttpUtils.decodeString(IConstant.port, "")));
+            this.setExpiration(jo.optLong(HttpUtils.decodeString(IConstant.expiration, "")));
+            this.setIsVIP(jo.optInt(HttpUtils.decodeString(IConstant.isVIP, "")));
+            this.setProxy_self(jo.optInt(HttpUtils.decodeString(IConstant.proxy_self, "")));
+            this.setConnectTime(jo.optLong(HttpUtils.decodeString(IConstant.connectTime, "")));
             return this;
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,20 +52,20 @@ public final class SysConfig extends BaseModel<SysConfig> {
     public JSONObject toJSONObject() {
         try {
             JSONObject jo = new JSONObject();
-            jo.put(HttpUtils.decodeString("", ""), this.getDesKey());
-            jo.put(HttpUtils.decodeString("", ""), this.getMain_ad());
-            jo.put(HttpUtils.decodeString("", ""), this.getVpn_pkgs());
-            jo.put(HttpUtils.decodeString("", ""), this.getVpn_type());
-            jo.put(HttpUtils.decodeString("", ""), this.getProfile());
+            jo.put(HttpUtils.decodeString(IConstant.desKey, ""), this.getDesKey());
+            jo.put(HttpUtils.decodeString(IConstant.main_ad, ""), this.getMain_ad());
+            jo.put(HttpUtils.decodeString(IConstant.vpn_pkgs, ""), this.getVpn_pkgs());
+            jo.put(HttpUtils.decodeString(IConstant.vpn_type, ""), this.getVpn_type());
+            jo.put(HttpUtils.decodeString(IConstant.profile, ""), this.getProfile());
 
-            jo.put(HttpUtils.decodeString("", ""), this.getUsername());
-            jo.put(HttpUtils.decodeString("", ""), this.getPassword());
-            jo.put(HttpUtils.decodeString("", ""), this.getProxy_address());
-            jo.put(HttpUtils.decodeString("", ""), this.getPort());
-            jo.put(HttpUtils.decodeString("", ""), this.getExpiration());
-            jo.put(HttpUtils.decodeString("", ""), this.getIsVIP());
-            jo.put(HttpUtils.decodeString("", ""), this.getProxy_self());
-            jo.put(HttpUtils.decodeString("", ""), this.getConnectTime());
+            jo.put(HttpUtils.decodeString(IConstant.username, ""), this.getUsername());
+            jo.put(HttpUtils.decodeString(IConstant.password, ""), this.getPassword());
+            jo.put(HttpUtils.decodeString(IConstant.proxy_address, ""), this.getProxy_address());
+            jo.put(HttpUtils.decodeString(IConstant.port, ""), this.getPort());
+            jo.put(HttpUtils.decodeString(IConstant.expiration, ""), this.getExpiration());
+            jo.put(HttpUtils.decodeString(IConstant.isVIP, ""), this.getIsVIP());
+            jo.put(HttpUtils.decodeString(IConstant.proxy_self, ""), this.getProxy_self());
+            jo.put(HttpUtils.decodeString(IConstant.connectTime, ""), this.getConnectTime());
             return jo;
 
         } catch (Exception e) {

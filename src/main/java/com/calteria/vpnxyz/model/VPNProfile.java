@@ -1,5 +1,6 @@
 package com.calteria.vpnxyz.model;
 
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.utils.HttpUtils;
 
 import org.json.JSONObject;
@@ -18,16 +19,16 @@ public class VPNProfile extends BaseModel<VPNProfile> {
     public VPNProfile parser(String json) {
         try {
             JSONObject jo = new JSONObject(json);
-            this.setUsername(jo.optString(HttpUtils.decodeString("", "")));
-            this.setPassword(jo.optString(HttpUtils.decodeString("", "")));
-            this.setProxy_address(jo.optString(HttpUtils.decodeString("", "")));
-            JSONObject jop = jo.optJSONObject(HttpUtils.decodeString("", ""));
+            this.setUsername(jo.optString(HttpUtils.decodeString(IConstant.username, "")));
+            this.setPassword(jo.optString(HttpUtils.decodeString(IConstant.password, "")));
+            this.setProxy_address(jo.optString(HttpUtils.decodeString(IConstant.proxy_address, "")));
+            JSONObject jop = jo.optJSONObject(HttpUtils.decodeString(IConstant.ports, ""));
             if (jop != null) {
-                this.setHttp(jop.optInt(HttpUtils.decodeString("", "")));
-                this.setSocks5(jop.optInt(HttpUtils.decodeString("", "")));
+                this.setHttp(jop.optInt(HttpUtils.decodeString(IConstant.http, "")));
+                this.setSocks5(jop.optInt(HttpUtils.decodeString(IConstant.socks5, "")));
             }
-            this.setCountry_code(jo.optString(HttpUtils.decodeString("", "")));
-            this.setCity(jo.optString(HttpUtils.decodeString("", "")));
+            this.setCountry_code(jo.optString(HttpUtils.decodeString(IConstant.country_code, "")));
+            this.setCity(jo.optString(HttpUtils.decodeString(IConstant.city, "")));
             return this;
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public final class AppUtils {
                 city_name = "United States";
                 break;
             case "GB":
-                city_name = "United Kiongdom";
+                city_name = "United Kingdom";
                 break;
             case "DE":
                 city_name = "Germany";

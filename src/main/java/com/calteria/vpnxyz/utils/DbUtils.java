@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calteria.vpnxyz.DbHelper;
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.MyApplication;
 import com.calteria.vpnxyz.model.SysConfig;
 
@@ -22,7 +23,7 @@ public final class DbUtils {
                 SysConfig entity = null;
                 Cursor cursor = db.query(DbHelper.DATAS_TABLE, null, null, null, null, null, null);
                 if (cursor.moveToNext()) {
-                    String value = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString("", "")));
+                    String value = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString(IConstant.DB_COLUMN_CONTENT, "")));
                     entity = new SysConfig().parser(HttpUtils.decodeString(value, ""));
                 }
                 cursor.close();
@@ -32,9 +33,9 @@ public final class DbUtils {
                     entity.setMain_ad(1);
                     entity.setVpn_type(2);
                     ContentValues values = new ContentValues();
-                    values.put(HttpUtils.decodeString("", ""), UUID.randomUUID().toString());
-                    values.put(HttpUtils.decodeString("", ""), HttpUtils.encodeString(entity.toString(), ""));
-                    db.insert(HttpUtils.decodeString("", ""), null, values);
+                    values.put(HttpUtils.decodeString(IConstant.DB_COLUMN_ID, ""), UUID.randomUUID().toString());
+                    values.put(HttpUtils.decodeString(IConstant.DB_COLUMN_CONTENT, ""), HttpUtils.encodeString(entity.toString(), ""));
+                    db.insert(HttpUtils.decodeString(IConstant.DATAS_TABLE, ""), null, values);
                 }
                 return entity;
             } catch (Exception e) {
@@ -51,8 +52,8 @@ public final class DbUtils {
             try {
                 SQLiteDatabase db = MyApplication.getDb();
                 ContentValues values = new ContentValues();
-                values.put(HttpUtils.decodeString("", ""), HttpUtils.encodeString(entity.toString(), ""));
-                db.update(HttpUtils.decodeString("", ""), values, null, null);
+                values.put(HttpUtils.decodeString(IConstant.DB_COLUMN_CONTENT, ""), HttpUtils.encodeString(entity.toString(), ""));
+                db.update(HttpUtils.decodeString(IConstant.DATAS_TABLE, ""), values, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calteria.vpnxyz.ADIConstant;
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.listener.VPNCheckListener;
 import com.calteria.vpnxyz.listener.VPNChooseListener;
 import com.calteria.vpnxyz.listener.VPNLoadListener;
@@ -139,8 +140,8 @@ public class VPNUtils {
      */
     public static final void loadVPNDatas(Context ctx, VPNLoadListener listener) throws Exception {
         JSONObject payload = new JSONObject();
-        payload.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
-        HttpUtils.newPostStringRequest(ctx, String.format(HttpUtils.decodeString("", ""), System.currentTimeMillis()), payload, (response) -> {
+        payload.put(HttpUtils.decodeString(IConstant.GET_PARAMS1, ""), HttpUtils.decodeString(IConstant.POST_API2, ""));
+        HttpUtils.newPostStringRequest(ctx, String.format(HttpUtils.decodeString(IConstant.API_URL, ""), System.currentTimeMillis()), payload, (response) -> {
             try {
                 BaseRsp rspEntity = new BaseRsp().parser(response);
                 if (rspEntity.getRetCode() == 0) {
