@@ -8,7 +8,15 @@ import com.calteria.vpnxyz.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class SettingsStoreTest extends BaseAppTest {
+
+    private static List<Object> values(SysConfig c) {
+        return Arrays.asList(c.getDesKey(), c.getMain_ad(), c.getVpn_pkgs(), c.getVpn_type(), c.getProfile(), c.getUsername(),
+                c.getPassword(), c.getProxy_address(), c.getPort(), c.getExpiration(), c.getIsVIP(), c.getProxy_self(), c.getConnectTime());
+    }
 
     @Test
     public void settingsSurviveARestartOfTheApp() {
@@ -28,6 +36,6 @@ public class SettingsStoreTest extends BaseAppTest {
         });
         MyApplication.getDb().close();
         RuntimeEnvironment.getApplication().onCreate();
-        assertEquals(stored.toString(), DbUtils.getConfig().toString());
+        assertEquals(values(stored), values(DbUtils.getConfig()));
     }
 }
