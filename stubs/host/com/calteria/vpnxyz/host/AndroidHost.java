@@ -32,6 +32,7 @@ public final class AndroidHost {
             ApiServer.start();
             networkUp = true;
         }
+        // The user has given the VPN consent: VpnService.prepare() asks no more.
         ShadowVpnService.setPrepareResult(null);
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(MService.class);
