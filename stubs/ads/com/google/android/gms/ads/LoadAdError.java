@@ -7,13 +7,15 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public class LoadAdError {
 
     /** Set by a test: every AdMob request then fails with a LoadAdError. */
     public static boolean noFill;
 
     /** Answers a request on the main looper, as the SDK does: loaded, or failed when noFill is set. */
-    static void answer(Runnable loaded, java.util.function.Consumer<LoadAdError> failed) {
+    static void answer(Runnable loaded, Consumer<LoadAdError> failed) {
         boolean fill = !noFill;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fill) {
