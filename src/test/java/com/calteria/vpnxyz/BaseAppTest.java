@@ -35,6 +35,7 @@ public abstract class BaseAppTest {
         AndroidHost.start();
         MainActivity.adFlag = false;
         ApiServer.failWith = 0;
+        ApiServer.retCode = 0;
         ApiServer.received.clear();
         LoadAdError.noFill = false;
         AdError.noFill = false;

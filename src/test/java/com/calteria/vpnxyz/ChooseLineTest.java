@@ -3,7 +3,11 @@ package com.calteria.vpnxyz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.VpnService;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,7 +20,9 @@ import com.calteria.vpnxyz.host.AndroidHost;
 import com.calteria.vpnxyz.utils.DbUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 public class ChooseLineTest extends BaseAppTest {
 
@@ -43,6 +49,17 @@ public class ChooseLineTest extends BaseAppTest {
         assertTrue(runUntil(() -> AndroidHost.service.isRunning() && screen.isFinishing()));
         assertEquals("GB-Line 1", DbUtils.getConfig().getProfile());
         assertEquals(18104, DbUtils.getConfig().getPort());
+    }
+
+    @Test
+    public void tappingALineBeforeTheVpnConsentConnectsOnceItIsGiven() throws Exception {
+        ShadowVpnService.setPrepareResult(new Intent(VpnService.SERVICE_INTERFACE));
+        line("GB", 0).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        assertTrue(runUntil(() -> shadow.peekNextStartedActivityForResult() != null));
+        assertFalse(screen.isFinishing());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(runUntil(() -> AndroidHost.service.isRunning() && screen.isFinishing()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.calteria.vpnxyz.act.ConnectInfoActivity;
 import com.calteria.vpnxyz.act.MainActivity;
 import com.calteria.vpnxyz.dialog.ErrDialog;
@@ -47,6 +48,15 @@ public class MainScreenTest extends BaseAppTest {
         click(main, R.id.tap_to_open);
         assertTrue(runUntil(() -> showing(ErrDialog.class)));
         assertFalse(AndroidHost.service.isRunning());
+        // Both requests went through the one request queue, so its threads did not pile up.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count());
+    }
+
+    @Test
+    public void connectShowsTheErrorWhenTheApiRefusesTheLineList() throws Exception {
+        ApiServer.retCode = 1;
+        click(open(MainActivity.class), R.id.tap_to_open);
+        assertTrue(runUntil(() -> showing(ErrDialog.class)));
     }
 
     @Test

@@ -52,18 +52,21 @@ public class RoutingTest extends BaseAppTest {
         assertEquals("org.example.maps", DbUtils.getConfig().getVpn_pkgs());
         AppListAdapter apps = (AppListAdapter) ((RecyclerView) open(SettingProxyTypeActivity.class).findViewById(R.id.recycler_view)).getAdapter();
         assertEquals("org.example.maps", apps.getPosition(0).getPkgName());
+        assertEquals(apps.getPosition(0).hashCode(), apps.getItemId(0));
     }
 
     @Test
     public void switchesAddAndRemoveTheirPackage() throws Exception {
         install("org.example.mail");
-        install("org.example.maps");
+        install("org.example.mailbox");
         SettingProxyTypeActivity screen = open(SettingProxyTypeActivity.class);
+        toggle(screen, "org.example.mailbox");
         toggle(screen, "org.example.mail");
-        toggle(screen, "org.example.maps");
         toggle(screen, "com.calteria.vpnxyz");
-        assertEquals("org.example.mail,org.example.maps,com.calteria.vpnxyz", DbUtils.getConfig().getVpn_pkgs());
-        toggle(screen, "org.example.maps");
-        assertEquals("org.example.mail,com.calteria.vpnxyz", DbUtils.getConfig().getVpn_pkgs());
+        assertEquals("org.example.mailbox,org.example.mail,com.calteria.vpnxyz", DbUtils.getConfig().getVpn_pkgs());
+        toggle(screen, "org.example.mail");
+        assertEquals("org.example.mailbox,com.calteria.vpnxyz", DbUtils.getConfig().getVpn_pkgs());
+        toggle(screen, "org.example.mailbox");
+        assertEquals("com.calteria.vpnxyz", DbUtils.getConfig().getVpn_pkgs());
     }
 }

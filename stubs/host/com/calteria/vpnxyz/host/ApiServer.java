@@ -41,6 +41,9 @@ public final class ApiServer {
     /** Set by a test to an HTTP status, such as 404: every request is then answered with it. */
     public static int failWith;
 
+    /** Set by a test to a nonzero retCode: every answer of the API then carries it. */
+    public static int retCode;
+
     /** The settings that the launch request (POST_API1) hands out. */
     public static int mainAd = 2, proxySelf = 1;
 
@@ -164,6 +167,6 @@ public final class ApiServer {
         } else {
             return new JSONObject().put(key(IConstant.retCode), 1).toString();
         }
-        return new JSONObject().put(key(IConstant.retCode), 0).put(key(IConstant.data), answer.toString()).toString();
+        return new JSONObject().put(key(IConstant.retCode), retCode).put(key(IConstant.data), answer.toString()).toString();
     }
 }

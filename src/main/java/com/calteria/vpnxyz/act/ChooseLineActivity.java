@@ -1,5 +1,6 @@
 package com.calteria.vpnxyz.act;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
 
@@ -94,11 +95,16 @@ public class ChooseLineActivity extends BaseActivity {
             handler.postDelayed(() -> {
                 loadingDialog.dismiss();
                 startVPN();
-                finish();
             }, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        finish();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FeedBackActivity extends BaseActivity {
                         finish();
                     },
                     error -> {
-                        Toast.makeText(context, R.string.successful, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, R.string.failed, Toast.LENGTH_LONG).show();
                         finish();
                     }
             );

@@ -36,7 +36,7 @@ public class RateActivity extends BaseActivity {
                 Toast.makeText(context,R.string.successful,Toast.LENGTH_LONG).show();
                 finish();
             }, (err) -> {
-                Toast.makeText(context,R.string.successful,Toast.LENGTH_LONG).show();
+                Toast.makeText(context,R.string.failed,Toast.LENGTH_LONG).show();
                 finish();
             });
         } catch (Exception e) {

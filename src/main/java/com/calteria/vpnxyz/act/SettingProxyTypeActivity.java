@@ -15,6 +15,7 @@ import com.calteria.vpnxyz.utils.AppUtils;
 import com.calteria.vpnxyz.utils.DbUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SettingProxyTypeActivity extends BaseActivity {
@@ -63,7 +64,7 @@ public class SettingProxyTypeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(config.getVpn_pkgs())) {
                 List<AppInfo> unConfig = new ArrayList<>();
                 for (AppInfo item : apps) {
-                    if (config.getVpn_pkgs().contains(item.getPkgName())) {
+                    if (Arrays.asList(config.getVpn_pkgs().split(",")).contains(item.getPkgName())) {
                         adapter.add(item);
                     } else {
                         unConfig.add(item);

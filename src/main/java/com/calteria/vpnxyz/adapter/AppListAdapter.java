@@ -15,9 +15,13 @@ import com.calteria.vpnxyz.model.AppInfo;
 import com.calteria.vpnxyz.model.SysConfig;
 import com.calteria.vpnxyz.utils.DbUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Lists apps with one switch each. A switch is on when the app's package name appears in the
- * comma-separated vpn_pkgs string of the stored SysConfig.
+ * Lists apps with one switch each. A switch is on when the app's package name is one of the
+ * comma-separated entries of the stored SysConfig's vpn_pkgs string.
  */
 public class AppListAdapter extends BaseRecyclerAdapter<AppInfo, AppListAdapter.AppListHolder> {
 
@@ -51,7 +55,7 @@ public class AppListAdapter extends BaseRecyclerAdapter<AppInfo, AppListAdapter.
      */
     private final boolean isIn(String pkgName) {
         SysConfig config = DbUtils.getConfig();
-        return !TextUtils.isEmpty(config.getVpn_pkgs()) && config.getVpn_pkgs().contains(pkgName);
+        return !TextUtils.isEmpty(config.getVpn_pkgs()) && Arrays.asList(config.getVpn_pkgs().split(",")).contains(pkgName);
     }
 
     @Override
@@ -62,13 +66,10 @@ public class AppListAdapter extends BaseRecyclerAdapter<AppInfo, AppListAdapter.
             AppInfo info = (AppInfo) v.getTag();
             SysConfig config = DbUtils.getConfig();
             if (isIn(info.getPkgName())) {
-                String pkgs = config.getVpn_pkgs();
-                int idx = pkgs.indexOf(info.getPkgName());
-                // A name past the start is removed along with its leading comma, e.g. "a,b,c"
-                // minus "b" gives "a,c".
-                pkgs = idx > 0 ? pkgs.replaceAll("," + info.getPkgName(), "") :
-                        pkgs.replaceAll(info.getPkgName(), "");
-                config.setVpn_pkgs(pkgs);
+                // Only the whole name goes, with the comma beside it, e.g. "a,b,c" minus "b" gives "a,c".
+                List<String> pkgs = new ArrayList<>(Arrays.asList(config.getVpn_pkgs().split(",")));
+                pkgs.remove(info.getPkgName());
+                config.setVpn_pkgs(TextUtils.join(",", pkgs));
             } else {
                 StringBuilder builder = new StringBuilder(config.getVpn_pkgs());
                 // A comma goes only between entries: "" plus "a" gives "a", then "a" plus "b"

@@ -29,6 +29,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         this.inflater = LayoutInflater.from(context);
         this.tList = new ArrayList<>();
         this.displayMetrics = context.getResources().getDisplayMetrics();
+        setHasStableIds(true);
     }
 
     /**
@@ -39,12 +40,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         this.context = context;
         this.tList = data;
         this.inflater = LayoutInflater.from(context);
+        setHasStableIds(true);
     }
 
     @Override
     public long getItemId(int position) {
         // Ids come from the item's hashCode, so equal items share an id.
-        setHasStableIds(true);
         return getPosition(position).hashCode();
     }
 

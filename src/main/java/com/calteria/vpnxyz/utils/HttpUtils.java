@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.calteria.vpnxyz.model.SysConfig;
@@ -14,6 +15,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class HttpUtils {
+
+    private static RequestQueue queue;
 
     public static final void newPostStringRequest(Context ctx, String url, JSONObject p, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         if (null == ctx) return;
@@ -26,7 +29,10 @@ public final class HttpUtils {
             }
             PostStringRequest request = new PostStringRequest(url, params, headers, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(ctx).add(request);
+            synchronized (HttpUtils.class) {
+                if (queue == null) queue = Volley.newRequestQueue(ctx.getApplicationContext());
+            }
+            queue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,6 +56,7 @@ public class VPNUtils {
                         }).build();
                 Call call = client.newCall(new Request.Builder().url(CHECK_URL).build());
                 Response result = call.execute();
+                result.close();
                 if (null != result && result.isSuccessful()) {
                     if (null != listener)
                         listener.onVPNStatusChecked(true);
@@ -79,10 +80,11 @@ public class VPNUtils {
                 URL url = new URL(CHECK_URL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setConnectTimeout(60000);
                 connection.connect();
                 int responseCode = connection.getResponseCode();
+                connection.disconnect();
                 if (HttpURLConnection.HTTP_OK == responseCode) {
                     if (null != listener)
                         listener.onVPNStatusChecked(true);
@@ -123,6 +125,7 @@ public class VPNUtils {
                             }).build();
                     Call call = client.newCall(new Request.Builder().url(CHECK_URL).build());
                     Response result = call.execute();
+                    result.close();
                     if (null != result && result.isSuccessful()) {
                         success = true;
                         index--;
@@ -160,7 +163,8 @@ public class VPNUtils {
                     }
                     if (null != listener)
                         listener.onVPNLoaded(allDatas);
-                }
+                } else if (null != listener)
+                    listener.onVPNLoaded(null);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (null != listener)

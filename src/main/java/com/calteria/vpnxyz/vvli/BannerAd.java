@@ -84,12 +84,12 @@ public class BannerAd extends FrameLayout {
     }
 
 
-    // Falls back to AdMob only when Facebook was not the primary network.
+    // Falls back to AdMob only when Facebook was the primary network.
     private final void fbErr() {
         try {
             // With value 1 this is reached only after AdMob already failed, so the chain stops
             // here and each network is tried at most once per load.
-            if (DbUtils.getConfig().getMain_ad() == 2) {
+            if (DbUtils.getConfig().getMain_ad() != 1) {
                 loadAdmob();
             }
         } catch (Exception e) {
@@ -107,6 +107,9 @@ public class BannerAd extends FrameLayout {
             }
             // One unit ID is picked at random. With three IDs, nextInt(3) gives index 0, 1 or 2.
             String id = ADIConstant.FB_BANNER[new Random().nextInt(ADIConstant.FB_BANNER.length)];
+            if (fbad != null) {
+                fbad.destroy();
+            }
             fbad = new com.facebook.ads.AdView(getContext(), id, AdSize.BANNER_HEIGHT_90);
             fbad.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
                 @Override
@@ -150,6 +153,9 @@ public class BannerAd extends FrameLayout {
                 return;
             }
             String id = ADIConstant.ADMOB_BANNERS[new Random().nextInt(ADIConstant.ADMOB_BANNERS.length)];
+            if (admobad != null) {
+                admobad.destroy();
+            }
             admobad = new AdView(getContext());
             admobad.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             admobad.setAdUnitId(id);

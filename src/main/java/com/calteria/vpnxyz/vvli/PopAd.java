@@ -82,7 +82,7 @@ public class PopAd {
     // Tries AdMob when Facebook was primary; otherwise reports that no ad loaded.
     private final void fbErr() {
         try {
-            if (DbUtils.getConfig().getMain_ad() == 2) {
+            if (DbUtils.getConfig().getMain_ad() != 1) {
                 loadADMOB();
             } else {
                 // The failure path also calls loaded(), so listeners must accept a null ad.
@@ -169,10 +169,10 @@ public class PopAd {
             InterstitialAd.load(context, id, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
+                    admobPop = interstitialAd;
                     if (adListener != null) {
                         adListener.loaded(PopAd.this);
                     }
-                    admobPop = interstitialAd;
                     if (loadShow) {
                         admobPop.show(context);
                     }

@@ -28,15 +28,18 @@ public class AdsTest extends BaseAppTest {
     private static PopAd pop(Activity activity, int mainAd, boolean adMobFills, boolean facebookFills) throws Exception {
         networks(mainAd, adMobFills, facebookFills);
         PopAd[] result = new PopAd[1];
-        boolean[] done = new boolean[1];
+        boolean[] done = new boolean[2];
         new PopAd(activity, false, new AdListener() {
             @Override
             public void loaded(PopAd ad) {
                 result[0] = ad;
+                // What show() needs is in place when loaded() is heard.
+                done[1] = ad == null || ad.admobPop != null || ad.fbPop != null && ad.fbPop.isAdLoaded();
                 done[0] = true;
             }
         }).load();
         assertTrue(runUntil(() -> done[0]));
+        assertTrue(done[1]);
         return result[0];
     }
 
