@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (intent != null) {
                 startActivityForResult(intent, REQUEST_VPN);
             } else {
-                onActivityResult(REQUEST_VPN, -1, null);
+                onActivityResult(REQUEST_VPN, RESULT_OK, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import com.calteria.vpnxyz.R;
 import com.calteria.vpnxyz.adapter.AppListAdapter;
 import com.calteria.vpnxyz.model.AppInfo;
 import com.calteria.vpnxyz.model.SysConfig;
+import com.calteria.vpnxyz.model.VPNType;
 import com.calteria.vpnxyz.utils.AppUtils;
 import com.calteria.vpnxyz.utils.DbUtils;
 
@@ -32,18 +33,18 @@ public class SettingProxyTypeActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener((rg, checkedId) -> {
             SysConfig config = DbUtils.getConfig();
             if (checkedId == R.id.allow_app) {
-                config.setVpn_type(1);
+                config.setVpn_type(VPNType.ALLOW_APP);
             } else if (checkedId == R.id.prohibit_app) {
-                config.setVpn_type(2);
+                config.setVpn_type(VPNType.PROHIBIT_APP);
             }
             DbUtils.updateSystemConfig(config);
         });
         int vpn_type = DbUtils.getConfig().getVpn_type();
         switch (vpn_type) {
-            case 1:
+            case VPNType.ALLOW_APP:
                 radioGroup.check(R.id.allow_app);
                 break;
-            case 2:
+            case VPNType.PROHIBIT_APP:
                 radioGroup.check(R.id.prohibit_app);
                 break;
         }

@@ -8,6 +8,7 @@ import com.calteria.vpnxyz.DbHelper;
 import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.MyApplication;
 import com.calteria.vpnxyz.model.SysConfig;
+import com.calteria.vpnxyz.model.VPNType;
 
 import java.util.UUID;
 
@@ -31,7 +32,7 @@ public final class DbUtils {
                     entity = new SysConfig();
                     entity.setDesKey(AppUtils.getDesKey(MyApplication.getInstance().getPackageName()));
                     entity.setMain_ad(1);
-                    entity.setVpn_type(2);
+                    entity.setVpn_type(VPNType.PROHIBIT_APP);
                     ContentValues values = new ContentValues();
                     values.put(HttpUtils.decodeString(IConstant.DB_COLUMN_ID, ""), UUID.randomUUID().toString());
                     values.put(HttpUtils.decodeString(IConstant.DB_COLUMN_CONTENT, ""), HttpUtils.encodeString(entity.toString(), ""));

@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
+import com.calteria.vpnxyz.IConstant;
 import com.calteria.vpnxyz.model.SysConfig;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public final class HttpUtils {
             Map<String, String> headers = new HashMap<>();
             if (null != p) {
                 SysConfig config = DbUtils.getConfig();
-                params.put(HttpUtils.decodeString("ZGF0YQ==", "PLACEHOLDER_KEY"), HttpUtils.encodeString(p.toString(), config.getDesKey()));
+                params.put(HttpUtils.decodeString(IConstant.data, "PLACEHOLDER_KEY"), HttpUtils.encodeString(p.toString(), config.getDesKey()));
             }
             PostStringRequest request = new PostStringRequest(url, params, headers, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
