@@ -21,7 +21,7 @@ public class AboutUsActivity extends BaseActivity {
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            TextView v_name = (TextView) findViewById(R.id.v_name);
+            TextView v_name = findViewById(R.id.v_name);
             v_name.setText(getString(R.string.version, pInfo.versionName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -81,9 +81,8 @@ public class ChooseLineActivity extends BaseActivity {
 
     private final void setVPN(VPNProfile profile) {
         try {
-            String prof = profile.getCountry_code() + "-" + "Line 1";
             SysConfig config = DbUtils.getConfig();
-            config.setProfile(prof);
+            config.setProfile(profile.getCountry_code() + "-" + "Line 1");
             config.setPort(profile.getHttp());
             config.setUsername(profile.getUsername());
             config.setPassword(profile.getPassword());

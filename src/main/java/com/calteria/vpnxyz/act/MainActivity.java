@@ -25,7 +25,6 @@ import com.calteria.vpnxyz.vvli.BannerAd;
 import com.calteria.vpnxyz.vvli.PopAd;
 import com.calteria.vpnxyz.vvli.RewardsAd;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends BaseActivity {
@@ -233,9 +232,7 @@ public class MainActivity extends BaseActivity {
                     }
                     // 否则取第一个国家
                     if (last == null) {
-                        List<String> list = new ArrayList(datas.keySet());
-                        String latest = list.get(0);
-                        last = datas.get(latest);
+                        last = datas.values().iterator().next();
                     }
                     VPNUtils.chooseVPNItem(last, (profile) -> {
                         // 返回的是空
