@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         }
         adFlag = false;
         if (DbUtils.getConfig().getIsVIP() == 1) {
-            RewardsAd rewardedAdAd = new RewardsAd(this, new AdListener() {
+            RewardsAd rewardedAd = new RewardsAd(this, new AdListener() {
                 @Override
                 public void rewardsLoaded(RewardsAd rewardsAd) {
                     super.rewardsLoaded(rewardsAd);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             });
-            rewardedAdAd.load();
+            rewardedAd.load();
         } else {
             PopAd popAd = new PopAd(this, new AdListener() {
                 @Override
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
             popAd.load();
         } else if (id == R.id.add_2_hour) {
             showLoading();
-            RewardsAd rewardedAdAd = new RewardsAd((Activity) context, false, new AdListener() {
+            RewardsAd rewardedAd = new RewardsAd((Activity) context, false, new AdListener() {
                 @Override
                 public void rewardsLoaded(RewardsAd rewardsAd) {
                     closeLoading();
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity {
                     DbUtils.updateSystemConfig(config);
                 }
             });
-            rewardedAdAd.load();
+            rewardedAd.load();
         } else if (id == R.id.tap_to_open) {
             // 请求数据
             tapConnectCount = 0;

@@ -12,12 +12,12 @@ import com.calteria.vpnxyz.utils.DbUtils;
 import com.calteria.vpnxyz.vvli.RewardsAd;
 
 public class Get2HourEndDialog extends BaseDialog {
-    RewardsAd popAd;
+    RewardsAd rewardsAd;
     TextView leave_time;
 
-    public Get2HourEndDialog(Context context, RewardsAd popAd) {
+    public Get2HourEndDialog(Context context, RewardsAd rewardsAd) {
         super(context);
-        this.popAd = popAd;
+        this.rewardsAd = rewardsAd;
         view = LayoutInflater.from(context).inflate(R.layout.dialog_get_2hour_end, null, false);
         this.fullWindowCenter(context);
         this.setContentView(view);
@@ -33,8 +33,8 @@ public class Get2HourEndDialog extends BaseDialog {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.got_it:
-                if (null != popAd) {
-                    popAd.show();
+                if (null != rewardsAd) {
+                    rewardsAd.show();
                 }
                 dismiss();
                 break;

@@ -19,7 +19,7 @@ public class RewardsAd {
 
     AdListener adListener;
 
-    RewardedAd admobPop;
+    RewardedAd admobReward;
 
 
     public RewardsAd(Activity context, boolean loadShow, AdListener listener) {
@@ -36,10 +36,10 @@ public class RewardsAd {
 
 
         try {
-            if (admobPop != null) {
+            if (admobReward != null) {
                 // The reward callback runs only when the user earns the reward, so rewards() is
                 // only ever called with true.
-                admobPop.show(context, rewardItem -> {
+                admobReward.show(context, rewardItem -> {
                     if (adListener != null) {
                         adListener.rewards(RewardsAd.this, true);
                     }
@@ -88,10 +88,10 @@ public class RewardsAd {
 
             RewardedAd.load(context, id, adRequest, new RewardedAdLoadCallback() {
                 @Override
-                public void onAdLoaded(RewardedAd interstitialAd) {
+                public void onAdLoaded(RewardedAd rewardedAd) {
                     // Stored before notifying, so a listener that calls show() inside
                     // rewardsLoaded finds the ad.
-                    admobPop = interstitialAd;
+                    admobReward = rewardedAd;
 
                     if (adListener != null) {
                         adListener.rewardsLoaded(RewardsAd.this);
