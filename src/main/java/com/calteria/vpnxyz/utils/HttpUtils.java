@@ -39,48 +39,48 @@ public final class HttpUtils {
         }
     }
 
-    static final byte[] decode(byte[] _b, String _k) {
-        byte[] key = _b;
+    static final byte[] decode(byte[] bytes, String key) {
+        byte[] result = bytes;
         try {
-            key = Base64.decode(key, Base64.NO_WRAP);
+            result = Base64.decode(result, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return key;
+        return result;
     }
 
-    public static final byte[] decode(String key, String decode_key) {
-        return decode(key.getBytes(), decode_key);
+    public static final byte[] decode(String text, String key) {
+        return decode(text.getBytes(), key);
     }
 
-    public static final String decodeString(String key, String decode_key) {
-        return new String(decode(key, decode_key));
+    public static final String decodeString(String text, String key) {
+        return new String(decode(text, key));
     }
 
-    public static final String decodeString(byte[] _b, String _k) {
-        return new String(decode(_b, _k));
+    public static final String decodeString(byte[] bytes, String key) {
+        return new String(decode(bytes, key));
     }
 
-    public static final String encodeString(String key, String encode_key) {
-        return new String(encode(key, encode_key));
+    public static final String encodeString(String text, String key) {
+        return new String(encode(text, key));
     }
 
-    public static final String encodeString(byte[] _b, String _k) {
-        return new String(encode(_b, _k));
+    public static final String encodeString(byte[] bytes, String key) {
+        return new String(encode(bytes, key));
     }
 
-    public static final byte[] encode(byte[] _b, String _k) {
-        byte[] key = _b;
+    public static final byte[] encode(byte[] bytes, String key) {
+        byte[] result = bytes;
         try {
-            key = Base64.encode(key, Base64.NO_WRAP);
+            result = Base64.encode(result, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return key;
+        return result;
     }
 
-    public static final byte[] encode(String key, String encode_key) {
-        return encode(key.getBytes(), encode_key);
+    public static final byte[] encode(String text, String key) {
+        return encode(text.getBytes(), key);
     }
 
 }

@@ -18,10 +18,10 @@ public final class PostStringRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> _h = super.getHeaders();
+        Map<String, String> merged = super.getHeaders();
         if (null != headers)
-            _h.putAll(headers);
-        return _h;
+            merged.putAll(headers);
+        return merged;
     }
 
     @Override
