@@ -36,18 +36,18 @@ public class AppListAdapter extends BaseRecyclerAdapter<AppInfo, AppListAdapter.
 
     @Override
     public void onBindViewHolder(AppListHolder holder, int position) {
-        AppInfo person = getPosition(position);
+        AppInfo info = getPosition(position);
 
-        holder.item_logo.setImageDrawable(person.getIcon());
-        holder.item_name.setText(person.getAppName());
-        holder.item_pkgname.setText(person.getPkgName());
+        holder.item_logo.setImageDrawable(info.getIcon());
+        holder.item_name.setText(info.getAppName());
+        holder.item_pkgname.setText(info.getPkgName());
         // The row and the switch both carry the AppInfo as their tag and share this adapter as
         // click listener, so a tap on either toggles the same entry.
-        holder.itemView.setTag(person);
+        holder.itemView.setTag(info);
         holder.itemView.setOnClickListener(this);
-        holder.item_switch.setTag(person);
+        holder.item_switch.setTag(info);
         holder.item_switch.setOnClickListener(this);
-        holder.item_switch.setChecked(isIn(person.getPkgName()));
+        holder.item_switch.setChecked(isIn(info.getPkgName()));
     }
 
     /**

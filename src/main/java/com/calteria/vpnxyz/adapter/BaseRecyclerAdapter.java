@@ -164,6 +164,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public interface OnItemSelectedListener {
-        void itemSelecter(RecyclerView.Adapter<?> recyclerView, int position);
+        void itemSelecter(RecyclerView.Adapter<?> adapter, int position);
     }
 }

@@ -22,10 +22,10 @@ public class NetTestDialog extends BaseDialog {
         findViewById(R.id.got_it).setOnClickListener((v) -> {
             dismiss();
         });
-        testconnect(isConnected);
+        showResult(isConnected);
     }
 
-    private final void testconnect(boolean isConnected) {
+    private final void showResult(boolean isConnected) {
         try {
             String tip;
             if (isConnected) {

@@ -51,144 +51,144 @@ public final class AppUtils {
     }
 
     public static final
-    int getCountryRes(String city) {
-        int city_res = R.drawable.us;
-        switch (city) {
+    int getCountryRes(String countryCode) {
+        int countryRes = R.drawable.us;
+        switch (countryCode) {
             case "US":
-                city_res = R.drawable.us;
+                countryRes = R.drawable.us;
                 break;
             case "GB":
-                city_res = R.drawable.gb;
+                countryRes = R.drawable.gb;
                 break;
             case "DE":
-                city_res = R.drawable.de;
+                countryRes = R.drawable.de;
                 break;
             case "FR":
-                city_res = R.drawable.fr;
+                countryRes = R.drawable.fr;
                 break;
             case "AU":
-                city_res = R.drawable.au;
+                countryRes = R.drawable.au;
                 break;
             case "CA":
-                city_res = R.drawable.ca;
+                countryRes = R.drawable.ca;
                 break;
             case "BR":
-                city_res = R.drawable.br;
+                countryRes = R.drawable.br;
                 break;
             case "ES":
-                city_res = R.drawable.es;
+                countryRes = R.drawable.es;
                 break;
             case "IT":
-                city_res = R.drawable.it;
+                countryRes = R.drawable.it;
                 break;
             case "HK":
-                city_res = R.drawable.hk;
+                countryRes = R.drawable.hk;
                 break;
             case "IL":
-                city_res = R.drawable.il;
+                countryRes = R.drawable.il;
                 break;
             case "IN":
-                city_res = R.drawable.in;
+                countryRes = R.drawable.in;
                 break;
             case "JP":
-                city_res = R.drawable.jp;
+                countryRes = R.drawable.jp;
                 break;
             case "KR":
-                city_res = R.drawable.kr;
+                countryRes = R.drawable.kr;
                 break;
             case "NO":
-                city_res = R.drawable.no;
+                countryRes = R.drawable.no;
                 break;
             case "PL":
-                city_res = R.drawable.pl;
+                countryRes = R.drawable.pl;
                 break;
             case "SG":
-                city_res = R.drawable.sg;
+                countryRes = R.drawable.sg;
                 break;
             case "TR":
-                city_res = R.drawable.tr;
+                countryRes = R.drawable.tr;
                 break;
             case "CH":
-                city_res = R.drawable.ch;
+                countryRes = R.drawable.ch;
                 break;
             case "FI":
-                city_res = R.drawable.fi;
+                countryRes = R.drawable.fi;
                 break;
             case "NL":
-                city_res = R.drawable.nl;
+                countryRes = R.drawable.nl;
                 break;
         }
-        return city_res;
+        return countryRes;
     }
 
-    public static final String getCountryName(String city) {
-        String city_name = "United States";
-        switch (city) {
+    public static final String getCountryName(String countryCode) {
+        String countryName = "United States";
+        switch (countryCode) {
             case "US":
-                city_name = "United States";
+                countryName = "United States";
                 break;
             case "GB":
-                city_name = "United Kingdom";
+                countryName = "United Kingdom";
                 break;
             case "DE":
-                city_name = "Germany";
+                countryName = "Germany";
                 break;
             case "FR":
-                city_name = "France";
+                countryName = "France";
                 break;
             case "AU":
-                city_name = "Australia";
+                countryName = "Australia";
                 break;
             case "CA":
-                city_name = "Canada";
+                countryName = "Canada";
                 break;
             case "BR":
-                city_name = "Brazil";
+                countryName = "Brazil";
                 break;
             case "ES":
-                city_name = "Spain";
+                countryName = "Spain";
                 break;
             case "IT":
-                city_name = "Italy";
+                countryName = "Italy";
                 break;
             case "HK":
-                city_name = "Hong Kong";
+                countryName = "Hong Kong";
                 break;
             case "IL":
-                city_name = "Israel";
+                countryName = "Israel";
                 break;
             case "IN":
-                city_name = "India";
+                countryName = "India";
                 break;
             case "JP":
-                city_name = "Japan";
+                countryName = "Japan";
                 break;
             case "KR":
-                city_name = "Korea";
+                countryName = "Korea";
                 break;
             case "NO":
-                city_name = "Norway";
+                countryName = "Norway";
                 break;
             case "PL":
-                city_name = "Poland";
+                countryName = "Poland";
                 break;
             case "SG":
-                city_name = "Singapore";
+                countryName = "Singapore";
                 break;
             case "TR":
-                city_name = "Turkey";
+                countryName = "Turkey";
                 break;
             case "CH":
-                city_name = "Switzerland";
+                countryName = "Switzerland";
                 break;
             case "FI":
-                city_name = "Finland";
+                countryName = "Finland";
                 break;
             case "NL":
-                city_name = "Netherlands";
+                countryName = "Netherlands";
                 break;
         }
-        return city_name;
+        return countryName;
     }
 
 }

@@ -51,8 +51,8 @@ public class VPNUtils {
                         .readTimeout(1, TimeUnit.MINUTES)
                         .proxy(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(vpn.getProxy_address(), vpn.getHttp())))
                         .proxyAuthenticator((route, response) -> {
-                            String _c = Credentials.basic(vpn.getUsername(), vpn.getPassword());
-                            return response.request().newBuilder().header("Proxy-Authorization", _c).build();
+                            String credential = Credentials.basic(vpn.getUsername(), vpn.getPassword());
+                            return response.request().newBuilder().header("Proxy-Authorization", credential).build();
                         }).build();
                 Call call = client.newCall(new Request.Builder().url(CHECK_URL).build());
                 Response result = call.execute();
@@ -120,8 +120,8 @@ public class VPNUtils {
                             .readTimeout(1, TimeUnit.MINUTES)
                             .proxy(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(vpn.getProxy_address(), vpn.getHttp())))
                             .proxyAuthenticator((route, response) -> {
-                                String _c = Credentials.basic(vpn.getUsername(), vpn.getPassword());
-                                return response.request().newBuilder().header("Proxy-Authorization", _c).build();
+                                String credential = Credentials.basic(vpn.getUsername(), vpn.getPassword());
+                                return response.request().newBuilder().header("Proxy-Authorization", credential).build();
                             }).build();
                     Call call = client.newCall(new Request.Builder().url(CHECK_URL).build());
                     Response result = call.execute();
