@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     Context context;
 
-    boolean isDestory;
+    boolean destroyed;
 
     LoadingDialog loadingDialog;
 
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isDestory = true;
+        destroyed = true;
         unregisterReceiver(broadcastReceiver);
         closeLoading();
     }

@@ -27,7 +27,7 @@ public class IndexActivity extends BaseActivity {
     }
 
     private final void toMain() {
-        if (isDestory) return;
+        if (destroyed) return;
         startActivity(new Intent(context, MainActivity.class));
         finish();
     }

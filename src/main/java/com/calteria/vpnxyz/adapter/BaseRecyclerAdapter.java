@@ -164,6 +164,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public interface OnItemSelectedListener {
-        void itemSelecter(RecyclerView.Adapter<?> adapter, int position);
+        void itemSelected(RecyclerView.Adapter<?> adapter, int position);
     }
 }

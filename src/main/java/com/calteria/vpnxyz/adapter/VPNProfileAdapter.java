@@ -168,7 +168,7 @@ public class VPNProfileAdapter extends BaseExpandableListAdapter {
         // Listeners are set again on every bind, so a recycled row acts on the profile bound now.
         viewHolder.itemView.setOnClickListener(v -> {
             if (onItemSelectedListener != null) {
-                onItemSelectedListener.itemSelecter(profile);
+                onItemSelectedListener.itemSelected(profile);
             }
         });
 
@@ -196,7 +196,7 @@ public class VPNProfileAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnItemSelectedListener {
-        void itemSelecter(VPNProfile profile);
+        void itemSelected(VPNProfile profile);
     }
 
     static class GroupViewHolder {

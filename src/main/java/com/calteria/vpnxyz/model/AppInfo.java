@@ -11,7 +11,7 @@ public class AppInfo implements Serializable {
     String installPkg;
     CharSequence installName;
     long     installTime;
-    String vaersionName;
+    String versionName;
     boolean isSystem;
 
     public String getPkgName() {
@@ -38,12 +38,12 @@ public class AppInfo implements Serializable {
         return installName;
     }
 
-    public String getVaersionName() {
-        return vaersionName;
+    public String getVersionName() {
+        return versionName;
     }
 
-    public void setVaersionName(String vaersionName) {
-        this.vaersionName = vaersionName;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public String getInstallPkg() {

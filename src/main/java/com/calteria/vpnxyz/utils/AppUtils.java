@@ -38,7 +38,7 @@ public final class AppUtils {
                 ti.setSystem((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                 ti.setPkgName(pkgInfo.packageName);
                 ti.setAppName(pkgInfo.applicationInfo.loadLabel(pm));
-                ti.setVaersionName(pkgInfo.versionName);
+                ti.setVersionName(pkgInfo.versionName);
                 ti.setInstallTime(pkgInfo.firstInstallTime);
                 ti.setIcon(pkgInfo.applicationInfo.loadIcon(pm));
                 appInfos.add(ti);
