@@ -35,22 +35,22 @@ public class ChooseLineActivity extends BaseActivity {
             if (isVPNRunning()) {
                 stopVPN();
             }
-            VPNUtils.chooseVPNItem(adapter.get(profile.getCountry_code()), chooseVPNItem -> {
-                if (chooseVPNItem == null) {
+            VPNUtils.chooseVPNItem(adapter.get(profile.getCountry_code()), chosen -> {
+                if (chosen == null) {
                     try {
                         VPNUtils.loadVPNDatas(context, map -> {
                             if (map != null) {
                                 adapter.clear();
                                 adapter.putAll(map);
                                 adapter.notifyDataSetChanged();
-                                VPNUtils.chooseVPNItem(adapter.get(profile.getCountry_code()), chooseVPNItem1 -> {
-                                    if (chooseVPNItem1 == null) {
+                                VPNUtils.chooseVPNItem(adapter.get(profile.getCountry_code()), chosenAfterReload -> {
+                                    if (chosenAfterReload == null) {
                                         handler.post(() -> {
                                             closeLoading();
                                             new ErrDialog(context).show();
                                         });
                                     } else {
-                                        setVPN(chooseVPNItem1);
+                                        setVPN(chosenAfterReload);
                                     }
                                 });
                             } else {
@@ -68,7 +68,7 @@ public class ChooseLineActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    setVPN(chooseVPNItem);
+                    setVPN(chosen);
                 }
             });
         });
