@@ -2,6 +2,7 @@ package com.calteria.vpnxyz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.ProxyInfo;
@@ -67,14 +68,6 @@ public class MServiceTest extends BaseAppTest {
         assertEquals(200, client.newCall(check).execute().code());
         MService.stop(RuntimeEnvironment.getApplication());
         assertTrue(runUntil(() -> !AndroidHost.service.isRunning()));
-        // The relay's accept thread may still take a connection while its socket closes.
-        assertTrue(runUntil(() -> {
-            try {
-                client.newCall(check).execute();
-                return false;
-            } catch (IOException e) {
-                return true;
-            }
-        }));
+        assertThrows(IOException.class, () -> client.newCall(check).execute());
     }
 }

@@ -131,6 +131,11 @@ public class MService extends VpnService {
         try {
             while (true) {
                 Socket client = server.accept();
+                // close() can return while a blocked accept() still takes one more connection.
+                if (server.isClosed()) {
+                    client.close();
+                    return;
+                }
                 ADIConstant.EXECUTOR_SERVICE.submit(() -> relay(client, config));
             }
         } catch (Exception e) {
